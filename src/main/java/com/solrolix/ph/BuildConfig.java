@@ -1,0 +1,5 @@
+package com.solrolix.ph;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

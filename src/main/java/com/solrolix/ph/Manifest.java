@@ -1,0 +1,7 @@
+package com.solrolix.ph;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String GetuiService="getui.permission.GetuiService";
+    }
+}
