@@ -6,6 +6,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
 import com.hz.game.be.BEPushReceiver;
+import com.hz.game.be.sns.DHFacebook;
+import com.hz.game.be.util.WeChatShare;
 import com.solrolix.featured.FeaturedGameUtil;
 import com.solrolix.pay.util.Constants;
 import com.solrolix.pay.util.DXConstants;
@@ -53,6 +55,8 @@ public class GameActivity extends Activity implements IDHPayment {
 		orientationDetector = new OrientationDetector(this);
 		orientationDetector.enable();
 		BEPushReceiver.setAppRunning(true);
+		DHFacebook.setActivity(this, view);
+		WeChatShare.init(this);
 	}
 
 	@Override
