@@ -1,0 +1,7 @@
+package com.elvetro.offerwall;
+
+public interface OfferWallDialogListener {
+	void onDownloadClicked();
+
+	void onCloseClicked();
+}
