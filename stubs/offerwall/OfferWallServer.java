@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Run from the project's root: OfferWallServer.start(), later stop().
  */
 public class OfferWallServer implements HttpHandler {
-	public static final int PORT = 8102;
+	private static final int PORT = 8102;
 	private static final String DIR = "stubs/offerwall/";
 
 	private final HttpServer server;
