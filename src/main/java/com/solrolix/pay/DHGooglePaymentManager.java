@@ -47,6 +47,7 @@ public class DHGooglePaymentManager {
 				_purchaseRequestCode = purchaseRequestCode;
 				_activity = activity;
 				_glSurfaceView = glSurfaceView;
+				supportPurchase = true;
 				_thread = new DHSimpleHttpThread();
 				_thread.init();
 				initPurchase();

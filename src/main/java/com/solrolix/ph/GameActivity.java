@@ -1,12 +1,14 @@
 package com.solrolix.ph;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
 import com.hz.game.be.BEPushReceiver;
 import com.solrolix.featured.FeaturedGameUtil;
+import com.solrolix.pay.DHGooglePaymentManager;
 import com.solrolix.pay.util.Constants;
 import com.solrolix.pay.util.DXConstants;
 import com.solrolix.pay.util.LTConstants;
@@ -26,6 +28,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class GameActivity extends Activity implements IDHPayment {
 	private final static String YDMM_APP_ID = "YOUR_MM_APP_ID";
 	private final static String YDMM_APP_KEY = "YOUR_MM_APP_KEY";
+	private final static String GOOGLE_PLAY_PUBLIC_KEY = "YOUR_GOOGLE_PLAY_PUBLIC_KEY";
+	private final static int GOOGLE_PURCHASE_REQUEST_CODE = 10001;
 
 	private GLSurfaceView view;
 	private PaymentManager paymentManager;
@@ -53,12 +57,21 @@ public class GameActivity extends Activity implements IDHPayment {
 		orientationDetector = new OrientationDetector(this);
 		orientationDetector.enable();
 		BEPushReceiver.setAppRunning(true);
+		DHGooglePaymentManager.getInstance().init(GOOGLE_PLAY_PUBLIC_KEY, GOOGLE_PURCHASE_REQUEST_CODE, this, view);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!DHGooglePaymentManager.getInstance().handleActivityResult(requestCode, resultCode, data)) {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		orientationDetector.disable();
 		BEPushReceiver.setAppRunning(false);
+		DHGooglePaymentManager.getInstance().destroy();
 		super.onDestroy();
 	}
 
