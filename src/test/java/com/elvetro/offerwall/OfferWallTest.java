@@ -18,10 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvetro.offerwall.util.DataPreferences;
+import com.elvetro.utils.net.ImageDownloadManager;
 import com.game.offerwall.R;
 
 import offerwall.OfferWallServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,8 +53,13 @@ public class OfferWallTest {
 		helper.init(activity, rewards::add);
 	}
 
+	/** Lets the icon downloads that the test started end first, so that none lands in the next test. */
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		Field field = ImageDownloadManager.class.getDeclaredField("_downloadThread");
+		field.setAccessible(true);
+		Thread downloads = (Thread) field.get(ImageDownloadManager.getInstance());
+		until(() -> downloads.getState() == Thread.State.WAITING);
 		server.stop();
 	}
 
@@ -70,7 +77,10 @@ public class OfferWallTest {
 		until(wall::hasNewData);
 		helper.preloadOfferwallAd(activity, uid);
 		until(() -> !wall.hasNewData());
-		helper.showOfferWallDialogAtUIThread(activity, com.solrolix.ph.R.drawable.icon);
+		// The server answers no request, the icon's either, until the dialog is up.
+		synchronized (server) {
+			helper.showOfferWallDialogAtUIThread(activity, com.solrolix.ph.R.drawable.icon);
+		}
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		// icon, reward icon, title, description, reward, Download, Later
 		return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
