@@ -123,30 +123,24 @@ FB_NONE(nOnSendRequestSucceed)
 FB_NONE(nOnShareFail)
 FB_NONE(nOnShareSucceed)
 
-JNIEXPORT void JNICALL Java_com_hz_game_be_sns_DHFacebook_nOnGetFriendsInfoSucceed(JNIEnv *env, jclass c, jobject users) {
-    char line[LINE] = "DHFacebook.nOnGetFriendsInfoSucceed(";
-    appendList(env, line, users, "FBUser", USER_FIELDS);
+/* One FBUser or FBReq, or a list of them, as the call's argument. */
+static void objectCall(JNIEnv *env, const char *method, jobject o, const char *name, const char **fields, int isList) {
+    char line[LINE] = "";
+    append(line, method);
+    append(line, "(");
+    if (isList) {
+        appendList(env, line, o, name, fields);
+    } else {
+        appendObject(env, line, o, name, fields);
+    }
     append(line, ")");
     received(env, line);
 }
 
-JNIEXPORT void JNICALL Java_com_hz_game_be_sns_DHFacebook_nOnGetMyInfoSucceed(JNIEnv *env, jclass c, jobject user) {
-    char line[LINE] = "DHFacebook.nOnGetMyInfoSucceed(";
-    appendObject(env, line, user, "FBUser", USER_FIELDS);
-    append(line, ")");
-    received(env, line);
-}
+#define FB_OBJECT(m, name, fields, isList) \
+    JNIEXPORT void JNICALL Java_com_hz_game_be_sns_DHFacebook_##m(JNIEnv *env, jclass c, jobject o) { objectCall(env, "DHFacebook." #m, o, name, fields, isList); }
 
-JNIEXPORT void JNICALL Java_com_hz_game_be_sns_DHFacebook_nOnReceiveRequestSucceed(JNIEnv *env, jclass c, jobject req) {
-    char line[LINE] = "DHFacebook.nOnReceiveRequestSucceed(";
-    appendObject(env, line, req, "FBReq", REQ_FIELDS);
-    append(line, ")");
-    received(env, line);
-}
-
-JNIEXPORT void JNICALL Java_com_hz_game_be_sns_DHFacebook_nOnReceiveRequestsSucceed(JNIEnv *env, jclass c, jobject reqs) {
-    char line[LINE] = "DHFacebook.nOnReceiveRequestsSucceed(";
-    appendList(env, line, reqs, "FBReq", REQ_FIELDS);
-    append(line, ")");
-    received(env, line);
-}
+FB_OBJECT(nOnGetFriendsInfoSucceed, "FBUser", USER_FIELDS, 1)
+FB_OBJECT(nOnGetMyInfoSucceed, "FBUser", USER_FIELDS, 0)
+FB_OBJECT(nOnReceiveRequestSucceed, "FBReq", REQ_FIELDS, 0)
+FB_OBJECT(nOnReceiveRequestsSucceed, "FBReq", REQ_FIELDS, 1)
