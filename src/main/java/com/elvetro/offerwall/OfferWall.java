@@ -20,7 +20,8 @@ public class OfferWall {
 	private AdRewardMulti adReward;
 	
 	/**
-	 * Overwritten on every getInstance call, so it holds the context of the latest caller.
+	 * Overwritten on every getInstance call, so it holds the application context of the latest
+	 * caller; no activity is kept here after it is destroyed.
 	 */
 	public static Context GAME_CONTEXT;
 	
@@ -33,7 +34,7 @@ public class OfferWall {
 	}
 	
 	public static OfferWall getInstance(Context gameContext) {
-		GAME_CONTEXT = gameContext;
+		GAME_CONTEXT = gameContext.getApplicationContext();
 		return OfferWallHolder.INSTANCE;
 	}
 	

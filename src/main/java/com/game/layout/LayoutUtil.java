@@ -75,15 +75,15 @@ public class LayoutUtil {
 	}
 	
 	/**
-	 * Both views need explicit pixel sizes in their layout params. The result goes through
-	 * setLeftTopMargin, which scales it by getLength.
+	 * Both views need explicit pixel sizes in their layout params. The margins are set in those
+	 * pixels, not scaled again. Right and bottom margins are reset to 0.
 	 */
 	public static void layoutParentCenter(View view, View parent) {
 		int width = view.getLayoutParams().width;
 		int height = view.getLayoutParams().height;
 		int leftMargin = (int) ((parent.getLayoutParams().width - width) / 2.0);
 		int topMargin = (int) ((parent.getLayoutParams().height - height) / 2.0);
-		setLeftTopMargin(view, leftMargin, topMargin); 
+		((RelativeLayout.LayoutParams) view.getLayoutParams()).setMargins(leftMargin, topMargin, 0, 0);
 	}
 	
 	/**

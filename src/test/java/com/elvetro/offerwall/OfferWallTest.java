@@ -15,10 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvetro.offerwall.util.DataPreferences;
 import com.elvetro.utils.net.ImageDownloadManager;
+import com.game.layout.LayoutUtil;
 import com.game.offerwall.R;
 
 import offerwall.OfferWallServer;
@@ -141,5 +143,15 @@ public class OfferWallTest {
 		helper.getAdReward(activity);
 		until(() -> rewards.size() == 2);
 		assertTrue(rewards.get(1).isEmpty());
+	}
+
+	@Test
+	public void layoutParentCenterCentresInPixels() {
+		RelativeLayout parent = LayoutUtil.createRelativeLayout(400, 300);
+		ImageView view = LayoutUtil.createImageView(100, 50, 0);
+		LayoutUtil.layoutParentCenter(view, parent);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+		assertEquals((parent.getLayoutParams().width - params.width) / 2, params.leftMargin);
+		assertEquals((parent.getLayoutParams().height - params.height) / 2, params.topMargin);
 	}
 }

@@ -75,18 +75,16 @@ public class ImageDownloadManager {
 
             statusCode = httpResponse.getStatusLine().getStatusCode();
             if (statusCode == HttpStatus.SC_OK) {
-                InputStream inStream = httpResponse.getEntity().getContent();
-                OutputStream outStream = new FileOutputStream(file);
-                byte bufImg[] = new byte[1024];
+                try (InputStream inStream = httpResponse.getEntity().getContent();
+                     OutputStream outStream = new FileOutputStream(file)) {
+                    byte bufImg[] = new byte[1024];
 
-                int readNum;
-                // read returns -1 at end of stream; a zero-byte read writes nothing and the loop
-                // continues.
-                while ((readNum = inStream.read(bufImg)) >= 0)
-                    outStream.write(bufImg, 0, readNum);
-
-                inStream.close();
-                outStream.close();
+                    int readNum;
+                    // read returns -1 at end of stream; a zero-byte read writes nothing and the loop
+                    // continues.
+                    while ((readNum = inStream.read(bufImg)) >= 0)
+                        outStream.write(bufImg, 0, readNum);
+                }
 
                 File newFile = new File(imgPath);
                 file.renameTo(newFile);

@@ -171,7 +171,7 @@ public class DHFacebook {
 			    		}
 			    		onGetFriendsInfoSucceed(fbUsers);
 			        } else {
-			        	Log.e("DHFacebook", "getFriendsInfo fail: " + error.toString());
+			        	Log.e("DHFacebook", "getFriendsInfo fail: " + error);
 			        	onGetFriendsInfoFail();
 			        }
 			    }
@@ -210,7 +210,7 @@ public class DHFacebook {
 				        myInfo.lastName = (user.getLastName() == null ? "" : user.getLastName());
 				        onGetMyInfoSucceed(myInfo);
 			        } else {
-			        	Log.e("DHFacebook", "getMyInfo fail :" + error.toString());
+			        	Log.e("DHFacebook", "getMyInfo fail :" + error);
 			        	onGetMyInfoFail();
 			        }
 				}
@@ -494,18 +494,21 @@ public class DHFacebook {
 				@Override
 				public void onCompleted(Response response) {
 					FacebookRequestError error = response.getError();
-					if (error != null) {
-						Log.e("DHFacebook", "receiveRequest [" + rid + "] fail: " + error.toString());
+					// Success needs both no error and the request object.
+					if (error != null || response.getGraphObject() == null) {
+						Log.e("DHFacebook", "receiveRequest [" + rid + "] fail: " + error);
 						onReceiveRequestFail(rid);
 					} else {
 						Log.e("DHFacebook", "receiveRequest [" + rid + "] succeed");
 						FBReq req = new FBReq();
-						// optString yields an empty string for a missing key. "data" holds
-						// whatever was passed as data to sendRequest.
+						// optString yields an empty string for a missing key, and so does a missing
+						// sender (an app-to-user request). "data" holds whatever was passed as data
+						// to sendRequest.
 						JSONObject object = response.getGraphObject().getInnerJSONObject();
+						JSONObject from = object.optJSONObject("from");
 						req.id = object.optString("id");
-						req.fromId = object.optJSONObject("from").optString("id");
-						req.fromName = object.optJSONObject("from").optString("name");
+						req.fromId = (from == null ? "" : from.optString("id"));
+						req.fromName = (from == null ? "" : from.optString("name"));
 						req.data = object.optString("data");
 						onReceiveRequestSucceed(req);
 					}
@@ -537,22 +540,24 @@ public class DHFacebook {
 				@Override
 				public void onCompleted(Response response) {
 					FacebookRequestError error = response.getError();
-					if (error == null) {
+					JSONArray array = (response.getGraphObject() == null) ? null : response.getGraphObject().getInnerJSONObject().optJSONArray("data");
+					// Success needs both no error and the data array.
+					if (error == null && array != null) {
 						Log.e("DHFacebook", "receiveRequests succeed");
 						List<FBReq> reqs = new ArrayList<FBReq>();
-						JSONArray array = response.getGraphObject().getInnerJSONObject().optJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							FBReq req = new FBReq();
 							JSONObject object = array.optJSONObject(i);
+							JSONObject from = object.optJSONObject("from");
 							req.id = object.optString("id");
-							req.fromId = object.optJSONObject("from").optString("id");
-							req.fromName = object.optJSONObject("from").optString("name");
+							req.fromId = (from == null ? "" : from.optString("id"));
+							req.fromName = (from == null ? "" : from.optString("name"));
 							req.data = object.optString("data");
 							reqs.add(req);
 						}
 						onReceiveRequestsSucceed(reqs);
 					} else {
-						Log.e("DHFacebook", "receiveRequests fail: " + error.toString());
+						Log.e("DHFacebook", "receiveRequests fail: " + error);
 						onReceiveRequestsFail();
 					}
 				}

@@ -131,6 +131,19 @@ public class DHFacebookTest {
 	}
 
 	@Test
+	public void requestsWithoutSenderArriveAndAListWithoutDataFails() throws Exception {
+		Request.setGraph(new JSONObject("{'me/apprequests':{'data':[{'id':'r3','data':'bonus'}]}}"));
+		open();
+		DHFacebook.receiveRequest("r3");
+		DHFacebook.receiveRequests();
+		received("nOnReceiveRequestSucceed(FBReq{id=r3, fromId=, fromName=, data=bonus})");
+		received("nOnReceiveRequestsSucceed([FBReq{id=r3, fromId=, fromName=, data=bonus}])");
+		Request.setGraph(new JSONObject("{'me/apprequests':{}}"));
+		DHFacebook.receiveRequests();
+		received("nOnReceiveRequestsFail()");
+	}
+
+	@Test
 	public void deleteOneAndManyAnUnknownIdFailingAlone() throws Exception {
 		open();
 		DHFacebook.deleteRequest("r1");
