@@ -32,11 +32,11 @@ public class OrientationDetector extends OrientationEventListener {
 		}
 
 		if (lastOrientation == 270) {
-			if (activity.getRequestedOrientation() == 8) {
+			if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else if (lastOrientation == 90) {
-			if (activity.getRequestedOrientation() == 0) {
+			if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 			}
 		}

@@ -25,7 +25,7 @@ public class LTListener implements Utils.UnipayPayResultListener {
 		switch (resultCode) {
 		case 9:
 			// 购买计费点成功,游戏道具添加
-			Toast.makeText(_activity, "支付成功", 0).show();
+			Toast.makeText(_activity, "支付成功", Toast.LENGTH_SHORT).show();
 			finishPay();
 			break;
 		case 15:
@@ -33,12 +33,12 @@ public class LTListener implements Utils.UnipayPayResultListener {
 			break;
 		case 2:
 			// 购买计费点失败
-			Toast.makeText(_activity, "支付失败:" + resultInfo, 0).show();
+			Toast.makeText(_activity, "支付失败:" + resultInfo, Toast.LENGTH_SHORT).show();
 
 			break;
 		case 3:
 			// 取消购买
-			Toast.makeText(_activity, "支付取消", 0).show();
+			Toast.makeText(_activity, "支付取消", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -33,7 +33,7 @@ public class YDJDListener implements GameInterface.IPayCallback {
 			break;
 		}
 
-		Toast.makeText(_activity, result, 0).show();
+		Toast.makeText(_activity, result, Toast.LENGTH_SHORT).show();
 	}
 
 	private void finishPay(String billingIndex) {

@@ -54,7 +54,7 @@ public class YDMMListener implements OnSMSPurchaseListener {
 		}
 		else if(status != 1201) {
 			message += "订购失败：" + SMSPurchase.getReason(status);
-			Toast.makeText(_activity, message, 0).show();
+			Toast.makeText(_activity, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
