@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.elvetro.offerwall.OfferWallHelper;
 import com.elvetro.offerwall.util.MD5Util;
 
 import java.io.File;
@@ -103,10 +104,10 @@ public class ImageDownloadManager {
     }
 
     public static ImageDownloadManager getInstance() {
-        return PlayerAvatarManagerHolder.INSTANCE;
+        return ImageDownloadManagerHolder.INSTANCE;
     }
 
-    private static class PlayerAvatarManagerHolder {
+    private static class ImageDownloadManagerHolder {
         public static final ImageDownloadManager INSTANCE = new ImageDownloadManager();
     }
 
@@ -210,8 +211,8 @@ public class ImageDownloadManager {
 
         private void handlerSuccessMessage(ImgDownloadTask task) {
             Message msg = Message.obtain();
-            // 100 marks a finished download; obj is the image URL.
-            msg.what = 100;
+            // obj is the image URL.
+            msg.what = OfferWallHelper.IMG_DL_SUCCESS;
             msg.obj = task.getImgUrl();
             _handler.sendMessage(msg);
         }
