@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
@@ -21,20 +22,20 @@ public class LayoutUtil {
 	 * The pressed state must be added before the empty state set. StateListDrawable uses the first
 	 * state that matches, and the empty set matches every state.
 	 */
-	private static StateListDrawable createButtonSelector(int id_1, int id_2) {
+	private static StateListDrawable createButtonSelector(int normalId, int pressedId) {
 		StateListDrawable btnSelector = new StateListDrawable();
 		Context context = Screen.getInstance().getContext();
-        btnSelector.addState(new int[] {android.R.attr.state_pressed}, context.getResources().getDrawable(id_2));
-        btnSelector.addState(new int[] {}, context.getResources().getDrawable(id_1));
+        btnSelector.addState(new int[] {android.R.attr.state_pressed}, context.getResources().getDrawable(pressedId));
+        btnSelector.addState(new int[] {}, context.getResources().getDrawable(normalId));
 		return btnSelector;
 	}
 
-	public static ImageView createClickableImageView(int width, int height, int id_1, int id_2) {
+	public static ImageView createClickableImageView(int width, int height, int normalId, int pressedId) {
 		Context context = Screen.getInstance().getContext();
 		ImageView imageView = new ImageView(context);
 		LayoutParams params = new LayoutParams(getLength(width), getLength(height));
 		imageView.setLayoutParams(params);
-		imageView.setImageDrawable(createButtonSelector(id_1, id_2));
+		imageView.setImageDrawable(createButtonSelector(normalId, pressedId));
 		return imageView;
 	}
 
@@ -91,7 +92,7 @@ public class LayoutUtil {
 	 * Sizes are in design units.
 	 */
 	public static void setContentSize(View view, int width, int height) {
-		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.width = getLength(width);
 		params.height = getLength(height);
 	}
@@ -100,7 +101,7 @@ public class LayoutUtil {
 	 * Uses unscaled screen pixels. The params must be RelativeLayout params, or the cast throws.
 	 */
 	public static void setFullscreenContentSize(View view) {
-		android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+		LayoutParams params = (LayoutParams) view.getLayoutParams();
 		params.width = Screen.getInstance().getWidth();
 		params.height = Screen.getInstance().getHeight();
 	}
