@@ -167,8 +167,8 @@ public class OfferWallDialog {
 	 * changes.
 	 */
 	public void setIcon(String icon) {
-		String icon_url = ImageDownloadManager.getInstance().getImageFullPath(icon);
-		Bitmap bitmap = BitmapUtil.getBitmapFromPath(icon_url);
+		String iconPath = ImageDownloadManager.getInstance().getImageFullPath(icon);
+		Bitmap bitmap = BitmapUtil.getBitmapFromPath(iconPath);
 		_offerGameIcon.setImageBitmap(bitmap);
 		LayoutUtil.setLeftTopMargin(_offerGameIcon, 40, 25);
 	}
