@@ -108,20 +108,17 @@ public class DHFacebook {
         	// Each id gets its own request and callback, so the native side receives one Requests
         	// result per id rather than one for the batch. An empty list produces no callback in
         	// either branch.
-        	for (String rid : reqIds) {
-        		// The loop variable is copied to a final local so the anonymous callback can
-        		// capture it.
-        		final String fRid = rid;
+        	for (final String rid : reqIds) {
         		Request deleteRequest = Request.newDeleteObjectRequest(Session.getActiveSession(), rid, new Request.Callback() {
     				@Override
     				public void onCompleted(Response response) {
     					FacebookRequestError error = response.getError();
     					if (error != null) {
-    						Log.e("DHFacebook", "deleteRequests - the one [" + fRid + "] fail: " + error.toString());
-    						onDeleteRequestsFail(fRid);
+    						Log.e("DHFacebook", "deleteRequests - the one [" + rid + "] fail: " + error.toString());
+    						onDeleteRequestsFail(rid);
     					} else {
-    						Log.e("DHFacebook", "deleteRequests - the one [" + fRid + "] succeed");
-    						onDeleteRequestsSucceed(fRid);
+    						Log.e("DHFacebook", "deleteRequests - the one [" + rid + "] succeed");
+    						onDeleteRequestsSucceed(rid);
     					}
     				}
                 });
