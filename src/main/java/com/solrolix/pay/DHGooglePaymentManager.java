@@ -40,39 +40,39 @@ public class DHGooglePaymentManager {
 	DHSimpleHttpThread _thread;
 	private int _purchaseRequestCode;
 	private boolean supportPurchase = true;
-			private static DHGooglePaymentManager _instance = null;
+	private static DHGooglePaymentManager _instance = null;
 
-			public void init(String publicKey, int purchaseRequestCode, Activity activity, GLSurfaceView glSurfaceView) {
-				_base64EncodedPublicKey = publicKey;
-				_purchaseRequestCode = purchaseRequestCode;
-				_activity = activity;
-				_glSurfaceView = glSurfaceView;
-				supportPurchase = true;
-				_thread = new DHSimpleHttpThread();
-				_thread.init();
-				initPurchase();
+	public void init(String publicKey, int purchaseRequestCode, Activity activity, GLSurfaceView glSurfaceView) {
+		_base64EncodedPublicKey = publicKey;
+		_purchaseRequestCode = purchaseRequestCode;
+		_activity = activity;
+		_glSurfaceView = glSurfaceView;
+		supportPurchase = true;
+		_thread = new DHSimpleHttpThread();
+		_thread.init();
+		initPurchase();
+	}
+
+	private String _base64EncodedPublicKey;
+
+	IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
+		public void onConsumeFinished(Purchase purchase, IabResult result) {
+
+			Log.d("dh", "Consumption finished. Purchase: " + purchase + ", result: " + result);
+
+			// if we were disposed of in the meantime, quit.
+			if (mHelper == null)
+				return;
+
+			if (result.isSuccess()) {
+				Log.d("dh", "Consumption successful. Provisioning.");
+			} else {
+				Log.e("dh", "Error while consuming: " + result);
 			}
 
-			private String _base64EncodedPublicKey;
-
-			IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
-				public void onConsumeFinished(Purchase purchase, IabResult result) {
-
-					Log.d("dh", "Consumption finished. Purchase: " + purchase + ", result: " + result);
-
-					// if we were disposed of in the meantime, quit.
-					if (mHelper == null)
-						return;
-
-					if (result.isSuccess()) {
-						Log.d("dh", "Consumption successful. Provisioning.");
-					} else {
-						Log.e("dh", "Error while consuming: " + result);
-					}
-
-					Log.d("dh", "End consumption flow.");
-				}
-			};
+			Log.d("dh", "End consumption flow.");
+		}
+	};
 
 	private DHGooglePaymentManager() {
 
